@@ -1,0 +1,425 @@
+package commodore;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+
+/**
+ * Hosts a LAN game: accepts clients, gives each its own thread, and relays game state to them as
+ * UTF text messages.
+ */
+public class LanServer {
+
+	/**
+	 * Starts at 1 because the host is player 0. Each "player" message hands out the current value
+	 * and then increments it.
+	 */
+	private int players = 1;
+	private ServerSocket serverSocket;
+	/**
+	 * in, out, objectOut and sockets are parallel lists in accept order, so one index names the
+	 * same client in all four.
+	 */
+	private ArrayList<DataInputStream> in = new ArrayList<DataInputStream>(); 
+	private ArrayList<DataOutputStream> out = new ArrayList<DataOutputStream>();
+	private ArrayList<ObjectOutputStream> objectOut = new ArrayList<ObjectOutputStream>();
+	private ArrayList<Socket> sockets = new ArrayList<Socket>();
+	public ArrayList<String> names = new ArrayList<String>();
+	ArrayList<Dino> winOrder = new ArrayList<Dino>();
+	public int socketNum = 0;
+	public boolean startSendingPlayer = false;
+	
+	public LanServer() throws IOException {
+		
+		try {
+			// Port 7981 with a backlog of 50. If getIPV6Address finds nothing it returns null, and
+			// ServerSocket then listens on all local addresses.
+			serverSocket = new ServerSocket(7981, 50, getIPV6Address());
+			// accept gives up after 600000 ms (ten minutes) with SocketTimeoutException, which
+			// ends that acceptor thread.
+			serverSocket.setSoTimeout(600000);
+			
+			new Thread() {
+				@Override
+				public void run() {
+					startSocketLoop();
+				}			
+			}.start();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	
+	}
+		
+	/**
+	 * Each thread accepts one client, starts the next acceptor, then serves its own client. The
+	 * flag is checked only before accept, so a thread already waiting still takes one more client.
+	 */
+	public void startSocketLoop() {
+		new Thread() {
+			public void run() {
+				if(startSendingPlayer) {
+					return;
+				}
+				try {
+					
+					Socket server = serverSocket.accept();
+					System.out.println("Just connected to " + server.getRemoteSocketAddress());
+					in.add(new DataInputStream(server.getInputStream()));
+					out.add(new DataOutputStream(server.getOutputStream()));
+					// Shares the socket stream with the DataOutputStream above. The
+					// ObjectOutputStream constructor writes its stream header at once, ahead of
+					// any UTF message.
+					objectOut.add(new ObjectOutputStream(server.getOutputStream()));
+					sockets.add(server);
+					socketNum ++;
+					
+					// keep accepting further clients while this thread serves the new one
+					startSocketLoop();
+					handleData(socketNum - 1);
+					
+				} catch(SocketTimeoutException s) {
+					System.out.println("Socket timed out!");
+				} catch (SocketException e) {
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}			
+		}.start();
+
+	}
+	
+	/**
+	 * Returns the first address whose text carries an "%eth" or "%en" interface scope, or null
+	 * when none does.
+	 */
+	public static InetAddress getIPV6Address() {
+		Enumeration<NetworkInterface> nI = null;
+		try {
+			nI = NetworkInterface.getNetworkInterfaces();
+		} catch (SocketException e1) {
+			e1.printStackTrace();
+		}
+		while(nI.hasMoreElements()) {
+			NetworkInterface temp = nI.nextElement();
+			Enumeration<InetAddress> address = temp.getInetAddresses();
+			int j = 0;
+			while(address.hasMoreElements()) {
+				InetAddress tempI = address.nextElement();
+				if(tempI.getHostAddress().contains("%eth") || tempI.getHostAddress().contains("%en")) {
+					return tempI;
+				}
+				j++;
+			}
+		}
+		return null;
+	}
+	
+	/**
+	 * Keeps the last four groups and drops the "%scope" suffix, e.g. "fe80:0:0:0:a:b:c:d%en0"
+	 * gives "a:b:c:d". Needs the full eight-group form that Inet6Address prints.
+	 */
+	public static String inputInClient() {
+		String[] parse = getIPV6Address().getHostAddress().split(":");
+		return parse[4] + ":" + parse[5] + ":" + parse[6] + ":" + parse[7].substring(0,parse[7].indexOf("%"));
+	}
+	
+	/**
+	 * Polls without blocking so coordinates keep flowing. playerIndex is the socket index; this
+	 * client's Dino sits at playerIndex + 1 because the host is 0. A parse error ends the loop via
+	 * the catch.
+	 */
+	public void handleData(int playerIndex) {
+		try {
+			int runCount = 0;
+			while(true) {
+				
+				
+				if(sockets.get(playerIndex).isClosed()) {
+					sockets.remove(playerIndex);
+				}
+				
+				runCount++;
+				String message = "";
+				if(in.get(playerIndex).available() > 0) {
+	
+					message = in.get(playerIndex).readUTF();
+					
+					if(message.equals("break")) {
+						out.get(playerIndex).writeUTF("end");
+						return;
+					} else if(message.startsWith("player")) {
+						names.add(message.replace("player", ""));
+						out.get(playerIndex).writeUTF("player" + (players++));
+						Main.players.add(Dino.createDino(playerIndex + 1));
+						// players was just incremented, so players - 1 is the number sent to this
+						// client and its slot in names, after the host name at 0.
+						Main.players.get(playerIndex + 1).setName(names.get(players - 1));
+					} else if(message.equals("terrain")) {
+						out.get(playerIndex).writeUTF("terrain");
+						objectOut.get(playerIndex).writeObject(Main.terrain.clone());
+					} else if(message.startsWith("request power")) {
+						writePowerUpsOnStart(playerIndex);
+					} else if(message.startsWith("Player,")) {
+						// Expects "Player,index,x,y,frame", where index is a Main.players
+						// position. Out-of-range indexes are skipped.
+						String[] info = message.replace("Player,", "").split(",");
+						if(info.length >= 4 && isGoodData(info)) {
+							int index = Integer.parseInt(info[0]);
+							int x = Integer.parseInt(info[1]);
+							int y = Integer.parseInt(info[2]);
+							int frame = Integer.parseInt(info[3]);
+							if(index < 0 || index >= Main.players.size()) {
+								continue;
+							}
+							Main.players.get(index).x = x;
+							Main.players.get(index).y = y;
+							Main.players.get(index).setCurrentFrame(frame);
+						}
+					} else if(message.equals("Ready")) {
+						// Stops new acceptor threads and enables writePlayerCoords.
+						startSendingPlayer = true;
+					} else if(message.startsWith("Meteor,")) {
+						String[] info = message.replace("Meteor,", "").split(",");
+						if(info.length >= 2 && isGoodData(info)) { 
+							Main.createMeteor(Integer.parseInt(info[0]), Integer.parseInt(info[1]), true);
+						}
+					} else if(message.startsWith("Collected,")) {
+						String[] info = message.replace("Collected,", "").split(",");
+						if(info.length >= 3 && isGoodData(info)) { 
+							int power = Integer.parseInt(info[1]);
+							int player = Integer.parseInt(info[0]);
+							int startX = Integer.parseInt(info[2]);
+							if(player < 0 || player >= Main.players.size() || power < 0 || power >= Main.powers.size()) {
+								continue;
+							}
+							Main.players.get(player).collectPowerUp(Main.powers.get(power));
+							Main.powers.get(power).setStartX(startX);
+						}
+					} else if(message.startsWith("Power,")) {
+						String[] info = message.replace("Power,", "").split(",");
+						// Fields are index followed by the six values from forServer. The change
+						// is echoed to every other client.
+						if(info.length >= 6 && isGoodData(info)) { 
+							int index = Integer.parseInt(info[0]);
+							if(index < 0 || index >= Main.powers.size()) {
+								continue;
+							}
+							int x = Integer.parseInt(info[1]);
+							int y = Integer.parseInt(info[2]);
+							boolean collected = Boolean.parseBoolean(info[3]);
+							boolean played = Boolean.parseBoolean(info[4]);
+							boolean used = Boolean.parseBoolean(info[5]);
+							Main.powers.get(index).update(x, y, collected, played, used);
+							writePowerUpInfo(index, playerIndex);
+						}
+					} else if(message.startsWith("Destroy,")) {
+						String info = message.replace("Destroy,", "");
+						if(!info.equals("")) { 
+							int index = Integer.parseInt(info);
+							if(index >= 0 && index < Main.powers.size()) {
+								Main.powers.get(index).remove();
+							}
+						}
+					} else if(message.contains("Game Over")) {
+						String info = message.replace("Game Over", "");
+						if(!info.equals("")) { 
+							int index = Integer.parseInt(info);
+							if(index >= 0 && index < Main.players.size()) {
+								gameOver(Main.players.get(index));
+							}
+						}
+					}
+					
+					// Runs only in iterations that read a message. It skips this client's own
+					// Dino.
+					if(runCount % 2 == 0) {
+						for(int i = 0; i < Main.players.size(); i++) {
+							if(i != playerIndex + 1) {
+								writePlayerCoords(Main.players.get(i), playerIndex, i);
+							}
+						}
+					}	
+				}
+	
+			}
+				
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+		
+	/**
+	 * Rejects only empty fields. Non-numeric text still reaches parseInt.
+	 */
+	public boolean isGoodData(String[] array) {
+		for(int i = 0; i < array.length; i++) {
+			if(array[i].equals("")) {
+				return false;
+			}
+		}
+		return true;
+	}
+	
+	/**
+	 * index selects the socket. playerIndex is the Dino's position in Main.players. Does nothing
+	 * until "Ready".
+	 */
+	public void writePlayerCoords(Dino player, int index, int playerIndex) {
+		if(startSendingPlayer) {
+			try {
+				out.get(index).writeUTF("Player," + playerIndex + "," + player.x + "," + player.y + "," + player.getCurrentFrame());
+			} catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void gameOver(Dino d) {
+		winOrder.add(d);
+		// Ends once all but one have reported. E.g. with 4 players the third report appends the
+		// last player and broadcasts the result. A repeated report counts twice.
+		if(winOrder.size() == Main.players.size() - 1) {
+			addFinalPlayer();
+			endGame();
+		}
+	}
+
+	private void addFinalPlayer() {
+		for(int i = 0; i < Main.players.size(); i++) {
+			if(!winOrder.contains(Main.players.get(i))) {
+				winOrder.add(Main.players.get(i));
+				return;
+			}
+		}
+	}
+
+	private void endGame() {
+		try {
+			for(int i = 0; i < sockets.size(); i++) {
+				out.get(i).writeUTF("Game Over" + winOrderToString());
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Produces "1. a,2. b," with a trailing comma.
+	 */
+	private String winOrderToString() {
+		String strings = "";
+		for(int i = 0; i < winOrder.size(); i++) {
+			strings += (i + 1) + ". " + winOrder.get(i).toString() + ","; 
+		}
+		return strings;
+	}
+
+	public void writeMeteorInfo(int index) {
+		try {
+			for(int i = 0; i < sockets.size(); i++) {
+				out.get(i).writeUTF("Meteor," + Main.meteors.get(index).x + "," + Main.meteors.get(index).y);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	
+	}
+
+	public void collectPowerUp(int index, int dinoIndex, int startX) {
+		for(int i = 0; i < sockets.size(); i++) {
+			try {
+				out.get(i).writeUTF("Collected," + dinoIndex + "," + index + "," + startX);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	
+	}
+	
+	/**
+	 * recievedBy is the client that sent the update, so it is not echoed back to it.
+	 */
+	public void writePowerUpInfo(int index, int recievedBy) {
+		try {
+			for(int i = 0; i < sockets.size(); i++) {
+				if(i != recievedBy) {
+					out.get(i).writeUTF("Power," + index + "," + Main.powers.get(index).forServer());
+				}
+	
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	
+	}
+	
+	public void destroyPowerUp(int index) {
+		for(int i = 0; i < sockets.size(); i++) {
+			try {
+				out.get(i).writeUTF("Destroy," + index);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	
+	}
+
+	/**
+	 * The marker goes on the data stream and the list on the object stream, in that order.
+	 */
+	public void writePowerUpsOnStart(int index) {
+		try {
+			out.get(index).writeUTF("Starting PowerUps,");
+			objectOut.get(index).writeObject(Main.powers);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	
+	}
+		
+	public void beginGame() {
+		String name = "";
+		for(int j = 0; j < names.size(); j++) {
+			name += names.get(j) + ",";
+		}
+		try {
+			for(int i = 0; i < sockets.size(); i++) {
+				// The count includes the host. The names list ends with a trailing comma.
+				out.get(i).writeUTF("Start Game," + players + "," + name);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	public void setServerName(String name) {
+		// Host name must stay at index 0, because handleData looks up client names by player
+		// number.
+		names.add(0, name);
+	}
+	
+	public void end() {
+		try {
+			// Closing makes a blocked accept throw SocketException, which the acceptor swallows.
+			serverSocket.close();
+			serverSocket = null;
+			for(int i = 0; i < sockets.size(); i++) {
+				sockets.get(i).close();
+			}
+		} catch (IOException e) {			
+			System.out.println("Closing Server");
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package commodore;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class ResourceLoader {
+	public static InputStream load(String filePath){
+		InputStream input = ResourceLoader.class.getResourceAsStream(filePath);
+		// When the path is not found, this falls back to the classpath root resource instead of
+		// returning null.
+		if (input == null) input=ResourceLoader.class.getResourceAsStream("/");
+		return input;
+	}
+	
+	public static File loadFont(String filePath){
+	    File toReturn = new File(ResourceLoader.class.getResource(filePath).getFile());
+	    return toReturn;
+	}
+}
