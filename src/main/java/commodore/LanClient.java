@@ -57,7 +57,8 @@ public class LanClient
 			if(iPV6Address == null) return;
 			if(!iPV6Address.startsWith(":")) iPV6Address = ":" + iPV6Address;
 
-			try { client = new Socket(Inet6Address.getByName("fe80:0:0:0" + iPV6Address),7981); }
+			String scope = LanServer.getIPV6Address().getHostAddress();
+			try { client = new Socket(Inet6Address.getByName("fe80:0:0:0" + iPV6Address + scope.substring(scope.indexOf('%'))),7981); }
 			catch(UnknownHostException ex) { System.out.println("No server at " + iPV6Address); continue; }
 			catch(ConnectException ex) { System.out.println("No server at " + iPV6Address); continue; }
 
