@@ -403,7 +403,7 @@ public class LanClient
 	 */
 	public void gameOver(int index)
 	{
-		try { out.writeUTF("End Game" + index); }
+		try { out.writeUTF("Game Over" + index); }
 		catch (IOException e) { e.printStackTrace(); }
 	}
 }

@@ -286,9 +286,13 @@ public class LanServer {
 	}
 
 	public void gameOver(Dino d) {
+		// Each player is ranked once, so a repeated report is ignored.
+		if(winOrder.contains(d)) {
+			return;
+		}
 		winOrder.add(d);
 		// Ends once all but one have reported. E.g. with 4 players the third report appends the
-		// last player and broadcasts the result. A repeated report counts twice.
+		// last player and broadcasts the result.
 		if(winOrder.size() == Main.players.size() - 1) {
 			addFinalPlayer();
 			endGame();

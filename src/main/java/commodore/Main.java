@@ -276,8 +276,8 @@ public class Main {
 				currentSeconds = (int) (totalLevelTime * 60) - currentSeconds;
 			}
 			// Checking playerWin keeps running out of time after the finish from counting as a
-			// loss.
-			if (currentSeconds <= 0 && !playerWin)
+			// loss. Like the countdown, this rule holds only offline.
+			if (client == null && server == null && currentSeconds <= 0 && !playerWin)
 				playerLose = true;
 			for (int i = 0; i < meteors.size(); i++)
 				updateMeteor(i);
@@ -377,6 +377,7 @@ public class Main {
 		// them.
 		players.clear();
 		playerWin = false;
+		playerLose = false;
 		playerNum = 0;
 		gameStage = MENU;
 	}
