@@ -205,6 +205,7 @@ public class LanServer {
 							}
 							Main.players.get(player).collectPowerUp(Main.powers.get(power));
 							Main.powers.get(power).setStartX(startX);
+							collectPowerUp(power, player, startX);
 						}
 					} else if(message.startsWith("Power,")) {
 						String[] info = message.replace("Power,", "").split(",");
@@ -229,6 +230,7 @@ public class LanServer {
 							int index = Integer.parseInt(info);
 							if(index >= 0 && index < Main.powers.size()) {
 								Main.powers.get(index).remove();
+								destroyPowerUp(index);
 							}
 						}
 					} else if(message.contains("Game Over")) {
