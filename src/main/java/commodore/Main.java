@@ -44,7 +44,7 @@ public class Main {
 	static Dino currentPlayer;
 	static int playerNum = 0;
 	static ArrayList<PowerUp> powers = new ArrayList<PowerUp>();
-	static ArrayList<Entity> meteors = new ArrayList<Entity>();
+	static ArrayList<Meteor> meteors = new ArrayList<Meteor>();
 	static int level = 1;
 	static int currentSeconds = 0;
 	static boolean lastLevelCompleted = false;
@@ -562,7 +562,7 @@ public class Main {
 	public static void createMeteor(int x, int y, boolean write) {
 		// The index sent is the meteor's list position. Pass write as false to add it locally
 		// without broadcasting.
-		meteors.add(new Entity(x, y, 100, 100));
+		meteors.add(new Meteor(x, y, 100, 100));
 		if (server != null && write)
 			server.writeMeteorInfo(meteors.size() - 1);
 		else if (client != null && write)
@@ -579,6 +579,8 @@ public class Main {
 			meteors.get(i).x += speed;
 			meteors.get(i).y += speed;
 			meteors.get(i).updateHitBox();
+			meteors.get(i).addParticle();
+			meteors.get(i).updateParticles();
 			if (!checkIfHitGround(meteors.get(i))) {
 				// a hit player is set back 10000 units, or to the start
 				for (int j = 0; j < players.size(); j++) {
@@ -748,6 +750,7 @@ public class Main {
 			for (int i = 0; i < powers.size(); i++)
 				powers.get(i).draw(g);
 			for (int i = 0; i < meteors.size(); i++) {
+				meteors.get(i).drawParticles(g);
 				drawMeteor(g, meteors.get(i));
 			}
 			for (int i = 0; i < players.size(); i++) {
