@@ -225,8 +225,12 @@ public class Main {
 		// Enters the game only when the loop ended because gameStage changed.
 		if (!key.esc && mouse.MULTIPLAYER_MENU != 2)
 			startGameLoop();
-		else
+		else {
+			// Clears this machine's Dinos as startGameLoop does at its end.
+			players.clear();
+			playerNum = 0;
 			mouse.MULTIPLAYER_MENU = 0;
+		}
 	}
 
 	/**
