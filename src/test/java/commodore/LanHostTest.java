@@ -31,11 +31,18 @@ class LanHostTest {
 		GameFixture.start();
 	}
 
-	static void host(String name) {
+	/**
+	 * Opens the multiplayer menu, presses Start Server and answers the nickname dialog.
+	 */
+	static void startServer(String name) {
 		click("LAN Multiplayer");
 		waitFor(() -> Main.gameStage == Main.MULTIPLAYER_MENU, "the multiplayer menu");
 		click("Start Server");
 		answer(name);
+	}
+
+	static void host(String name) {
+		startServer(name);
 		waitFor(() -> Main.server != null && Main.server.names.size() == 1, "the server");
 		assertEquals(Main.LOBBY, Main.gameStage);
 	}
@@ -73,10 +80,7 @@ class LanHostTest {
 
 	@Test
 	void hostListsJoinedPlayerAndHostsCleanAfterBackingOut() {
-		click("LAN Multiplayer");
-		waitFor(() -> Main.gameStage == Main.MULTIPLAYER_MENU, "the multiplayer menu");
-		click("Start Server");
-		answer(null);
+		startServer(null);
 		waitFor(() -> Main.gameStage == Main.MULTIPLAYER_MENU, "the multiplayer menu after Cancel");
 		assertEquals(null, Main.server);
 
