@@ -100,8 +100,8 @@ public class LanServer {
 	}
 	
 	/**
-	 * Returns the first address whose text carries an "%eth" or "%en" interface scope, or null
-	 * when none does.
+	 * Returns the first link-local address whose text carries an "%eth" or "%en" interface scope,
+	 * or null when none does.
 	 */
 	public static InetAddress getIPV6Address() {
 		Enumeration<NetworkInterface> nI = null;
@@ -116,7 +116,7 @@ public class LanServer {
 			int j = 0;
 			while(address.hasMoreElements()) {
 				InetAddress tempI = address.nextElement();
-				if(tempI.getHostAddress().contains("%eth") || tempI.getHostAddress().contains("%en")) {
+				if(tempI.isLinkLocalAddress() && (tempI.getHostAddress().contains("%eth") || tempI.getHostAddress().contains("%en"))) {
 					return tempI;
 				}
 				j++;
