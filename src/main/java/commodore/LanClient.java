@@ -123,15 +123,18 @@ public class LanClient
 				//If the string has the word terrain in it.
 				else if(temp.contains("terrain"))
 				{
-					field = (Terrain) oIn.readObject();
+					//Answers first, so the waiting caller never writes at the same time.
+					Terrain received = (Terrain) oIn.readObject();
 					out.writeUTF("Ready");
+					field = received;
 				}
 
 				//If the string has the words Starting PowerUps in it.
 				else if(temp.contains("Starting PowerUps,"))
 				{
-					tempPower = (ArrayList<PowerUp>) oIn.readObject();
+					ArrayList<PowerUp> received = (ArrayList<PowerUp>) oIn.readObject();
 					out.writeUTF("Ready");
+					tempPower = received;
 				}
 
 				//If the game is starting, create players up to the given count and set their names.

@@ -277,7 +277,7 @@ public class LanServer {
 	 * index selects the socket. playerIndex is the Dino's position in Main.players. Does nothing
 	 * until "Ready".
 	 */
-	public void writePlayerCoords(Dino player, int index, int playerIndex) {
+	public synchronized void writePlayerCoords(Dino player, int index, int playerIndex) {
 		if(startSendingPlayer) {
 			try {
 				out.get(index).writeUTF("Player," + playerIndex + "," + player.x + "," + player.y + "," + player.getCurrentFrame());
@@ -310,7 +310,7 @@ public class LanServer {
 		}
 	}
 
-	private void endGame() {
+	private synchronized void endGame() {
 		try {
 			for(int i = 0; i < sockets.size(); i++) {
 				out.get(i).writeUTF("Game Over" + winOrderToString());
@@ -331,7 +331,7 @@ public class LanServer {
 		return strings;
 	}
 
-	public void writeMeteorInfo(int index) {
+	public synchronized void writeMeteorInfo(int index) {
 		try {
 			for(int i = 0; i < sockets.size(); i++) {
 				out.get(i).writeUTF("Meteor," + Main.meteors.get(index).x + "," + Main.meteors.get(index).y);
@@ -342,7 +342,7 @@ public class LanServer {
 	
 	}
 
-	public void collectPowerUp(int index, int dinoIndex, int startX) {
+	public synchronized void collectPowerUp(int index, int dinoIndex, int startX) {
 		for(int i = 0; i < sockets.size(); i++) {
 			try {
 				out.get(i).writeUTF("Collected," + dinoIndex + "," + index + "," + startX);
@@ -356,7 +356,7 @@ public class LanServer {
 	/**
 	 * recievedBy is the client that sent the update, so it is not echoed back to it.
 	 */
-	public void writePowerUpInfo(int index, int recievedBy) {
+	public synchronized void writePowerUpInfo(int index, int recievedBy) {
 		try {
 			for(int i = 0; i < sockets.size(); i++) {
 				if(i != recievedBy) {
@@ -370,7 +370,7 @@ public class LanServer {
 	
 	}
 	
-	public void destroyPowerUp(int index) {
+	public synchronized void destroyPowerUp(int index) {
 		for(int i = 0; i < sockets.size(); i++) {
 			try {
 				out.get(i).writeUTF("Destroy," + index);
@@ -394,7 +394,7 @@ public class LanServer {
 	
 	}
 		
-	public void beginGame() {
+	public synchronized void beginGame() {
 		String name = "";
 		for(int j = 0; j < names.size(); j++) {
 			name += names.get(j) + ",";
