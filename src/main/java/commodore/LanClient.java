@@ -112,16 +112,16 @@ public class LanClient
 				if(temp.equals("")) continue;
 				if(temp.equals("break")) close();
 
-				//If the string has the word player in it.
-				if(temp.contains("player"))
+				//If the string starts with the word player.
+				if(temp.startsWith("player"))
 				{
 					System.out.println("received");
 					temp = temp.replace("player", "");
 					playerNum = Integer.parseInt(temp);
 				}
 
-				//If the string has the word terrain in it.
-				else if(temp.contains("terrain"))
+				//If the string starts with the word terrain.
+				else if(temp.startsWith("terrain"))
 				{
 					//Answers first, so the waiting caller never writes at the same time.
 					Terrain received = (Terrain) oIn.readObject();
@@ -129,8 +129,8 @@ public class LanClient
 					field = received;
 				}
 
-				//If the string has the words Starting PowerUps in it.
-				else if(temp.contains("Starting PowerUps,"))
+				//If the string starts with the words Starting PowerUps.
+				else if(temp.startsWith("Starting PowerUps,"))
 				{
 					ArrayList<PowerUp> received = (ArrayList<PowerUp>) oIn.readObject();
 					out.writeUTF("Ready");
@@ -138,10 +138,10 @@ public class LanClient
 				}
 
 				//If the game is starting, create players up to the given count and set their names.
-				else if(temp.contains("Start Game"))
+				else if(temp.startsWith("Start Game"))
 				{
 					Main.gameStage = 3;
-					String[] info = temp.replace("Start Game,","").split(",");
+					String[] info = temp.replaceFirst("Start Game,","").split(",");
 					if(isGoodData(info))
 					{
 						for(int i = Main.players.size(); i < Integer.parseInt(info[0]); i++)
@@ -240,9 +240,9 @@ public class LanClient
 					}
 				}
 
-				else if(temp.contains("Game Over"))
+				else if(temp.startsWith("Game Over"))
 				{
-					names = temp.replace("Game Over","").split(",");
+					names = temp.replaceFirst("Game Over","").split(",");
 					Main.playerWin = true;
 				}
 			}

@@ -159,7 +159,7 @@ public class LanServer {
 						out.get(playerIndex).writeUTF("end");
 						return;
 					} else if(message.startsWith("player")) {
-						names.add(message.replace("player", ""));
+						names.add(message.replaceFirst("player", ""));
 						out.get(playerIndex).writeUTF("player" + (players++));
 						Main.players.add(Dino.createDino(playerIndex + 1));
 						// players was just incremented, so players - 1 is the number sent to this

@@ -104,8 +104,9 @@ class LanHostTest {
 
 	@Test
 	void raceIsRankedAndPowerUpsReachEveryClient() throws Exception {
-		host("host");
-		LanClient guest = join("guest");
+		// Names that hold the words of the host's messages.
+		host("terrain fan");
+		LanClient guest = join("player one");
 		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
 			guest.requestTerrain();
 			guest.requestPowerUps();
@@ -119,7 +120,7 @@ class LanHostTest {
 
 		guest.gameOver(1);
 		waitFor(() -> guest.names != null, "the results");
-		assertArrayEquals(new String[] { "1. guest", "2. host" }, guest.names);
+		assertArrayEquals(new String[] { "1. player one", "2. terrain fan" }, guest.names);
 		assertTrue(Main.playerWin);
 		// The host finishing after the race was decided is ranked once.
 		Main.server.gameOver(Main.currentPlayer);
