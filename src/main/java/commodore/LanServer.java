@@ -82,11 +82,11 @@ public class LanServer {
 					// any UTF message.
 					objectOut.add(new ObjectOutputStream(server.getOutputStream()));
 					sockets.add(server);
-					socketNum ++;
+					int index = socketNum ++;
 					
 					// keep accepting further clients while this thread serves the new one
 					startSocketLoop();
-					handleData(socketNum - 1);
+					handleData(index);
 					
 				} catch(SocketTimeoutException s) {
 					System.out.println("Socket timed out!");
@@ -136,10 +136,11 @@ public class LanServer {
 	
 	/**
 	 * Polls without blocking so coordinates keep flowing. playerIndex is the socket index; this
-	 * client's Dino sits at playerIndex + 1 because the host is 0. A parse error ends the loop via
-	 * the catch.
+	 * client's Dino sits at dinoIndex, the player number it is sent, because the host is 0. A
+	 * parse error ends the loop via the catch.
 	 */
 	public void handleData(int playerIndex) {
+		int dinoIndex = playerIndex + 1;
 		try {
 			int runCount = 0;
 			while(true) {
@@ -160,11 +161,12 @@ public class LanServer {
 						return;
 					} else if(message.startsWith("player")) {
 						names.add(message.replaceFirst("player", ""));
-						out.get(playerIndex).writeUTF("player" + (players++));
-						Main.players.add(Dino.createDino(playerIndex + 1));
-						// players was just incremented, so players - 1 is the number sent to this
-						// client and its slot in names, after the host name at 0.
-						Main.players.get(playerIndex + 1).setName(names.get(players - 1));
+						dinoIndex = players++;
+						out.get(playerIndex).writeUTF("player" + dinoIndex);
+						Main.players.add(Dino.createDino(dinoIndex));
+						// dinoIndex is the number sent to this client and its slot in names, after
+						// the host name at 0.
+						Main.players.get(dinoIndex).setName(names.get(dinoIndex));
 					} else if(message.equals("terrain")) {
 						out.get(playerIndex).writeUTF("terrain");
 						objectOut.get(playerIndex).writeObject(Main.terrain.clone());
@@ -247,7 +249,7 @@ public class LanServer {
 					// Dino.
 					if(runCount % 2 == 0) {
 						for(int i = 0; i < Main.players.size(); i++) {
-							if(i != playerIndex + 1) {
+							if(i != dinoIndex) {
 								writePlayerCoords(Main.players.get(i), playerIndex, i);
 							}
 						}

@@ -79,16 +79,24 @@ class LanHostTest {
 	}
 
 	@Test
-	void hostListsJoinedPlayerAndHostsCleanAfterBackingOut() {
+	void hostListsJoinedPlayerAndHostsCleanAfterBackingOut() throws Exception {
 		startServer(null);
 		waitFor(() -> Main.gameStage == Main.MULTIPLAYER_MENU, "the multiplayer menu after Cancel");
 		assertEquals(null, Main.server);
 
 		host("host");
-		join("guest");
-		waitFor(() -> Main.server.names.size() == 2, "the joined name");
-		assertEquals(Arrays.asList("host", "guest"), Main.server.names);
-		assertEquals(1, Main.server.socketNum);
+		// A client accepted first that sends its name after the guest's.
+		try (Socket early = new Socket(LanServer.getIPV6Address(), 7981)) {
+			waitFor(() -> Main.server.socketNum == 1, "the first connection");
+			join("guest");
+			waitFor(() -> Main.server.names.size() == 2, "the joined name");
+			new DataOutputStream(early.getOutputStream()).writeUTF("playerlate");
+			waitFor(() -> Main.server.names.size() == 3, "the late name");
+		}
+		assertEquals(Arrays.asList("host", "guest", "late"), Main.server.names);
+		assertEquals(Arrays.asList("host", "guest", "late"), Arrays.asList(Main.players.get(0).toString(),
+				Main.players.get(1).toString(), Main.players.get(2).toString()));
+		assertEquals(2, Main.server.socketNum);
 		// The lobby shows the last four groups of the address the server listens on.
 		assertTrue(LanServer.getIPV6Address().getHostAddress()
 				.startsWith("fe80:0:0:0:" + LanServer.inputInClient() + "%"));
