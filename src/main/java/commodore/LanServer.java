@@ -57,6 +57,7 @@ public class LanServer {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	
 	}

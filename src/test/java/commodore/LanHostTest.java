@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.KeyEvent;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
@@ -83,6 +84,14 @@ class LanHostTest {
 		startServer(null);
 		waitFor(() -> Main.gameStage == Main.MULTIPLAYER_MENU, "the multiplayer menu after Cancel");
 		assertEquals(null, Main.server);
+		// With the port already taken no server starts, and the lobby shows none.
+		try (ServerSocket taken = new ServerSocket(7981, 50, LanServer.getIPV6Address())) {
+			startServer("host");
+			Thread.sleep(1000);
+			assertEquals(null, Main.server);
+		}
+		click("Back");
+		waitFor(() -> Main.gameStage == Main.MULTIPLAYER_MENU, "backing out");
 
 		host("host");
 		// A client accepted first that sends its name after the guest's.
