@@ -106,11 +106,11 @@ public class LanClient
 				catch(Exception e)
 				{
 					System.out.print("Bad data");
-					continue;
+					return;
 				}
 
 				if(temp.equals("")) continue;
-				if(temp.equals("break")) close();
+				if(temp.equals("break")) { close(); return; }
 
 				//If the string starts with the word player.
 				if(temp.startsWith("player"))
@@ -272,11 +272,11 @@ public class LanClient
 	}
 
 	/**
-	 * Tells the server that the client is closing the connection.
+	 * Tells the server that the client is closing the connection, then closes it.
 	 */
 	public void close()
 	{
-		try { out.writeUTF("break"); }
+		try { out.writeUTF("break"); client.close(); }
 		catch(IOException e) { System.out.println("End"); }
 	}
 

@@ -138,7 +138,7 @@ public class LanServer {
 	/**
 	 * Polls without blocking so coordinates keep flowing. playerIndex is the socket index; this
 	 * client's Dino sits at dinoIndex, the player number it is sent, because the host is 0. A
-	 * parse error ends the loop via the catch.
+	 * parse error ends the loop via the catch, and the socket is closed however the loop ends.
 	 */
 	public void handleData(int playerIndex) {
 		int dinoIndex = playerIndex + 1;
@@ -148,7 +148,7 @@ public class LanServer {
 				
 				
 				if(sockets.get(playerIndex).isClosed()) {
-					sockets.remove(playerIndex);
+					return;
 				}
 				
 				runCount++;
@@ -261,6 +261,11 @@ public class LanServer {
 				
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				sockets.get(playerIndex).close();
+			} catch(IOException e) {
+			}
 		}
 	}
 		
@@ -314,12 +319,12 @@ public class LanServer {
 	}
 
 	private synchronized void endGame() {
-		try {
-			for(int i = 0; i < sockets.size(); i++) {
+		for(int i = 0; i < sockets.size(); i++) {
+			try {
 				out.get(i).writeUTF("Game Over" + winOrderToString());
+			} catch(Exception e) {
+				e.printStackTrace();
 			}
-		} catch(Exception e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -335,12 +340,12 @@ public class LanServer {
 	}
 
 	public synchronized void writeMeteorInfo(int index) {
-		try {
-			for(int i = 0; i < sockets.size(); i++) {
+		for(int i = 0; i < sockets.size(); i++) {
+			try {
 				out.get(i).writeUTF("Meteor," + Main.meteors.get(index).x + "," + Main.meteors.get(index).y);
+			} catch(Exception e) {
+				e.printStackTrace();
 			}
-		} catch(Exception e) {
-			e.printStackTrace();
 		}
 	
 	}
@@ -360,15 +365,14 @@ public class LanServer {
 	 * recievedBy is the client that sent the update, so it is not echoed back to it.
 	 */
 	public synchronized void writePowerUpInfo(int index, int recievedBy) {
-		try {
-			for(int i = 0; i < sockets.size(); i++) {
+		for(int i = 0; i < sockets.size(); i++) {
+			try {
 				if(i != recievedBy) {
 					out.get(i).writeUTF("Power," + index + "," + Main.powers.get(index).forServer());
 				}
-	
+			} catch(Exception e) {
+				e.printStackTrace();
 			}
-		} catch(Exception e) {
-			e.printStackTrace();
 		}
 	
 	}
@@ -402,13 +406,13 @@ public class LanServer {
 		for(int j = 0; j < names.size(); j++) {
 			name += names.get(j) + ",";
 		}
-		try {
-			for(int i = 0; i < sockets.size(); i++) {
+		for(int i = 0; i < sockets.size(); i++) {
+			try {
 				// The count includes the host. The names list ends with a trailing comma.
 				out.get(i).writeUTF("Start Game," + players + "," + name);
+			} catch(Exception e) {
+				e.printStackTrace();
 			}
-		} catch(Exception e) {
-			e.printStackTrace();
 		}
 		
 	}

@@ -155,6 +155,14 @@ class LanHostTest {
 			awaitMessage(in, "Collected,1,0,777");
 			guest.destroyPowerUp(0);
 			awaitMessage(in, "Destroy,0");
+			// The guest, whose socket comes first, leaves; the host's meteors still reach the other.
+			guest.close();
+			// The game loop may move a meteor before it is sent, so any meteor message counts.
+			for (int i = 0; i < 2; i++) {
+				Main.createMeteor(1000, -50, true);
+				while (!in.readUTF().startsWith("Meteor,")) {
+				}
+			}
 		}
 		hold(KeyEvent.VK_ENTER, '\n', () -> Main.gameStage == Main.MENU, "Enter to leave");
 		assertEquals(null, Main.server);
