@@ -6,9 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
-import java.net.ConnectException;
 import java.net.Inet6Address;
+import java.net.InetAddress;
 import java.net.Socket;
+import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
@@ -57,10 +58,11 @@ public class LanClient
 			if(iPV6Address == null) return;
 			if(!iPV6Address.startsWith(":")) iPV6Address = ":" + iPV6Address;
 
-			String scope = LanServer.getIPV6Address().getHostAddress();
-			try { client = new Socket(Inet6Address.getByName("fe80:0:0:0" + iPV6Address + scope.substring(scope.indexOf('%'))),7981); }
+			InetAddress local = LanServer.getIPV6Address();
+			String scope = local == null ? "" : local.getHostAddress().substring(local.getHostAddress().indexOf('%'));
+			try { client = new Socket(Inet6Address.getByName("fe80:0:0:0" + iPV6Address + scope),7981); }
 			catch(UnknownHostException ex) { System.out.println("No server at " + iPV6Address); continue; }
-			catch(ConnectException ex) { System.out.println("No server at " + iPV6Address); continue; }
+			catch(SocketException ex) { System.out.println("No server at " + iPV6Address); continue; }
 
 			outToServer = client.getOutputStream();
 			out = new DataOutputStream(outToServer);

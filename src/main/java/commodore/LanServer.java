@@ -128,10 +128,15 @@ public class LanServer {
 	
 	/**
 	 * Keeps the last four groups and drops the "%scope" suffix, e.g. "fe80:0:0:0:a:b:c:d%en0"
-	 * gives "a:b:c:d". Needs the full eight-group form that Inet6Address prints.
+	 * gives "a:b:c:d". Needs the full eight-group form that Inet6Address prints. Without such an
+	 * address it gives "".
 	 */
 	public static String inputInClient() {
-		String[] parse = getIPV6Address().getHostAddress().split(":");
+		InetAddress address = getIPV6Address();
+		if(address == null) {
+			return "";
+		}
+		String[] parse = address.getHostAddress().split(":");
 		return parse[4] + ":" + parse[5] + ":" + parse[6] + ":" + parse[7].substring(0,parse[7].indexOf("%"));
 	}
 	
