@@ -17,16 +17,16 @@ import javax.swing.JOptionPane;
 
 public class LanClient
 {
-	private int playerNum = -1;
+	private volatile int playerNum = -1;
 	private Socket client;
 	private OutputStream outToServer;
 	private DataOutputStream out;
 	private InputStream inFromServer;
 	private DataInputStream in;
 	private ObjectInputStream oIn;
-	private Terrain field = null;
+	private volatile Terrain field = null;
 
-	private ArrayList<PowerUp> tempPower = null;
+	private volatile ArrayList<PowerUp> tempPower = null;
 
 	public String[] names = null;
 
@@ -375,7 +375,7 @@ public class LanClient
 	{
 		for(int i = 0; i < message.length; i++)
 		{
-			if(message[i] != ':') { if(Character.toLowerCase(message[i]) > 'f') return false; }
+			if(message[i] != ':') { if(Character.digit(message[i], 16) == -1) return false; }
 		}
 
 		return true;

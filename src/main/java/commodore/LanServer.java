@@ -399,6 +399,8 @@ public class LanServer {
 	public void writePowerUpsOnStart(int index) {
 		try {
 			out.get(index).writeUTF("Starting PowerUps,");
+			// Forgets what was sent before, so a second request gets the list as it is now.
+			objectOut.get(index).reset();
 			objectOut.get(index).writeObject(Main.powers);
 		} catch (IOException e) {
 			e.printStackTrace();
