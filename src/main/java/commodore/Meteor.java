@@ -35,7 +35,7 @@ public class Meteor extends Entity {
 			particleAges.set(i, particleAges.get(i) + 1);
 			// A particle lives through age 100 and is dropped on the step it reaches 101.
 			if(particleAges.get(i) > 100) {
-				particleAges.remove(i);
+				particleAges.remove(i--);
 			}
 		}
 	}

@@ -159,7 +159,7 @@ public class TerrainFactory {
 		if (tunnelHeight.size()==0) 
 			tunnelHeight.add(new Integer(0));
 		for (int i=tunnel.size(); i<terrain.size(); i++)
-			tunnel.add(new Integer(terrain.get(tunnel.size()-1)+DEFAULT_TUNNEL_DEPTH));
+			tunnel.add(new Integer(terrain.get(i)+DEFAULT_TUNNEL_DEPTH));
 		for (int i=tunnelHeight.size(); i<terrain.size(); i++)
 			tunnelHeight.add(new Integer(0));
 	}
