@@ -2,6 +2,7 @@ package commodore;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URI;
 
 public class ResourceLoader {
 	public static InputStream load(String filePath){
@@ -13,7 +14,7 @@ public class ResourceLoader {
 	}
 	
 	public static File loadFont(String filePath){
-	    File toReturn = new File(ResourceLoader.class.getResource(filePath).getFile());
+	    File toReturn = new File(URI.create(ResourceLoader.class.getResource(filePath).toString()));
 	    return toReturn;
 	}
 }
