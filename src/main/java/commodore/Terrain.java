@@ -23,7 +23,7 @@ public class Terrain implements Serializable,Cloneable{
 		this.tunnelHeight=tunnelHeight;
 		this.startY = startY;
 		// Integer division, so 10,000 terrain entries give 10000/500 + 40 = 60.
-		timeLimitForTerrain =((int)terrain.size()/500) +40;
+		timeLimitForTerrain =(terrain.size()/500) +40;
 		
 	}
 	

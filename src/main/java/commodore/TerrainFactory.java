@@ -137,7 +137,7 @@ public class TerrainFactory {
 		// The flat part covers (100-amplifier)% of the length, so an amplifier of 100 or more
 		// skips it.
 		for(int i=0; i<(int)(length*(100-amplifier)/100); i++){
-			addValue(terrain,(int)(terrain.get(terrain.size()-1)+(int)(Math.random()*10)-5));
+			addValue(terrain,terrain.get(terrain.size()-1)+(int)(Math.random()*10)-5);
 		}
 		double oldY = terrain.get(terrain.size()-1);
 		for(int i=0; i<(int)(length*(amplifier)/100); i++){
@@ -155,13 +155,13 @@ public class TerrainFactory {
 		// Each tunnel defaults to 10000 below the surface with zero height, which drawTerrain
 		// shows as no tunnel.
 		if (tunnel.size()==0) 
-			tunnel.add(new Integer(terrain.get(0)+DEFAULT_TUNNEL_DEPTH));
+			tunnel.add(terrain.get(0)+DEFAULT_TUNNEL_DEPTH);
 		if (tunnelHeight.size()==0) 
-			tunnelHeight.add(new Integer(0));
+			tunnelHeight.add(0);
 		for (int i=tunnel.size(); i<terrain.size(); i++)
-			tunnel.add(new Integer(terrain.get(i)+DEFAULT_TUNNEL_DEPTH));
+			tunnel.add(terrain.get(i)+DEFAULT_TUNNEL_DEPTH);
 		for (int i=tunnelHeight.size(); i<terrain.size(); i++)
-			tunnelHeight.add(new Integer(0));
+			tunnelHeight.add(0);
 	}
 	
 	/**
