@@ -27,7 +27,7 @@ class KeyHandler implements KeyListener
 		key = (key < 'a') ? (char) (key + 'a' - 'A') : key; // lowercase the key if it has not been done to it already.
 		int code = e.getKeyCode();
 
-		if(Main.gameStage == 0)
+		if(Main.gameStage == Main.MENU)
 		{
 			if(code == KeyEvent.VK_1) one = true;
 			else if(code == KeyEvent.VK_2) two = true;

@@ -142,7 +142,7 @@ public class LanClient
 				//If the game is starting, create players up to the given count and set their names.
 				else if(temp.startsWith("Start Game"))
 				{
-					Main.gameStage = 3;
+					Main.gameStage = Main.GAME;
 					String[] info = temp.replaceFirst("Start Game,","").split(",");
 					if(isGoodData(info))
 					{

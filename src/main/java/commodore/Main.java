@@ -158,9 +158,8 @@ public class Main {
 					|| mouse.SINGLEPLAYER != 0 || mouse.LAN_MULTIPLAYER != 0
 					|| mouse.INSTRUCTIONS != 0)
 				p.repaint();
-			// 0 is MENU.
 			if (key.esc) {
-				gameStage = 0;
+				gameStage = MENU;
 				p.repaint();
 			}
 			try {
@@ -291,16 +290,15 @@ public class Main {
 			if (key.space) {
 				currentPlayer.playPowerUp();
 			}
-			// Direction 0 is left, 1 is right and 2 is standing. Speed is 6 minus the slope, so
-			// uphill is slower and downhill faster.
+			// Speed is 6 minus the slope, so uphill is slower and downhill faster.
 			if (key.a) {
-				currentPlayer.setDirection(0);
+				currentPlayer.setDirection(Dino.LEFT);
 				currentPlayer.move(-(6 - getSlope(currentPlayer)));
 			} else if (key.d) {
-				currentPlayer.setDirection(1);
+				currentPlayer.setDirection(Dino.RIGHT);
 				currentPlayer.move(6 - getSlope(currentPlayer));
 			} else {
-				currentPlayer.setDirection(2);
+				currentPlayer.setDirection(Dino.STOP);
 				currentPlayer.move(0);
 			}
 			currentPlayer.process();
@@ -407,7 +405,7 @@ public class Main {
 
 	public static double getSlope(Dino player) {
 		// Compares the terrain at the player's centre with the terrain 50 units further on, scaled
-		// by 9/50. A difference of 20 gives 3.6, so walking speed becomes 2.4. Direction 0 swaps
+		// by 9/50. A difference of 20 gives 3.6, so walking speed becomes 2.4. Facing LEFT swaps
 		// the samples so the sign follows facing. In the air the slope is 0. The returned
 		// magnitude never exceeds 11.
 		int minY = 0, maxY = 0;
@@ -416,7 +414,7 @@ public class Main {
 
 		int multiply = 10;
 		if (!player.inAir) {
-			if (player.direction == 0) {
+			if (player.direction == Dino.LEFT) {
 				maxY = terrain
 						.get(player.x + player.width / 2 + multiply * 5);
 				minY = terrain.get(player.x + player.width / 2);

@@ -33,7 +33,7 @@ public class MouseHandler implements MouseListener {
 		int y = e.getY();
 		// gameStage decides which screen's boxes are tested. Boxes are strict, so edge pixels
 		// miss.
-		if(Main.gameStage == 1) {
+		if(Main.gameStage == Main.MULTIPLAYER_MENU) {
 			// Boxes scale with frameSize. E.g. at 1000x800 this one spans x 261-569 and y 336-384.
 			if(x > Main.frameSize.width / 5 + 60 && y > 4 * Main.frameSize.height / 5 - 305 &&
 					x < Main.frameSize.width / 5 + 370 && y < 4 * Main.frameSize.height / 5 - 255) {
@@ -48,7 +48,7 @@ public class MouseHandler implements MouseListener {
 					x < Main.frameSize.width / 5 + 160 && y < 4 * Main.frameSize.height / 5 + 30) {
 				MAIN_MENU = 1;
 			}
-		} else if(Main.gameStage == 2) {
+		} else if(Main.gameStage == Main.LOBBY) {
 			if(x > Main.frameSize.width / 5 + 10 && y > 4 * Main.frameSize.height / 5 - 20 &&
 					x < Main.frameSize.width / 5 + 300 && y < 4 * Main.frameSize.height / 5 + 30) {
 				MULTIPLAYER_MENU = 1;
@@ -56,13 +56,13 @@ public class MouseHandler implements MouseListener {
 					&& x < 4 * Main.frameSize.width / 5 - 40 && y < 4 * Main.frameSize.height / 5 - 30) {
 				START_GAME = 1;
 			}
-		} else if(Main.gameStage == 5) {
+		} else if(Main.gameStage == Main.MULTIPLAYER_HELP) {
 			if(x > Main.frameSize.width / 2 - 220 && y > 4 * Main.frameSize.height / 5 - 60 &&
 					x < Main.frameSize.width / 2 - 220 + 425 && y < 4 * Main.frameSize.height / 5 - 15) {
 				MULTIPLAYER_MENU = 1;
 			}
-		} else if(Main.gameStage == 0) {
-			// Stage 0 uses fixed rows 40 px tall with 10 px gaps, centred horizontally.
+		} else if(Main.gameStage == Main.MENU) {
+			// The main menu uses fixed rows 40 px tall with 10 px gaps, centred horizontally.
 			if(x > Main.frameSize.width / 2 - 170 && y > 200 && x < Main.frameSize.width / 2 + 200 && y < 240) {
 				SINGLEPLAYER = 1;
 			} else if(x > Main.frameSize.width / 2 - 170 && y > 250 && x < Main.frameSize.width / 2 + 200 && y < 290) {
@@ -72,7 +72,7 @@ public class MouseHandler implements MouseListener {
 			} else if(x > Main.frameSize.width / 2 - 170 && y > 350 && x < Main.frameSize.width / 2 + 200 && y < 390) {
 				EXIT_GAME = 1;
 			}
-		} else if(Main.gameStage == 4) {
+		} else if(Main.gameStage == Main.INSTRUCT) {
 			if(x > Main.frameSize.width / 5 + 10 && y > 4 * Main.frameSize.height / 5 - 20 &&
 					x < Main.frameSize.width / 5 + 160 && y < 4 * Main.frameSize.height / 5 + 30) {
 				MAIN_MENU = 1;
@@ -84,7 +84,7 @@ public class MouseHandler implements MouseListener {
 	public void mouseReleased(MouseEvent e) {
 		int x = e.getX();
 		int y = e.getY();
-		if(Main.gameStage == 1) {
+		if(Main.gameStage == Main.MULTIPLAYER_MENU) {
 			if(x > Main.frameSize.width / 5 + 60 && y > 4 * Main.frameSize.height / 5 - 305 &&
 					x < Main.frameSize.width / 5 + 370 && y < 4 * Main.frameSize.height / 5 - 255) {
 				JOIN_SERVER = 2;
@@ -98,7 +98,7 @@ public class MouseHandler implements MouseListener {
 					x < Main.frameSize.width / 5 + 160 && y < 4 * Main.frameSize.height / 5 + 30) {
 				MAIN_MENU = 2;
 			}
-		} else if(Main.gameStage == 2) {
+		} else if(Main.gameStage == Main.LOBBY) {
 			if(x > Main.frameSize.width / 5 + 10 && y > 4 * Main.frameSize.height / 5 - 20 &&
 					x < Main.frameSize.width / 5 + 300 && y < 4 * Main.frameSize.height / 5 + 30) {
 				MULTIPLAYER_MENU = 2;
@@ -106,12 +106,12 @@ public class MouseHandler implements MouseListener {
 					&& x < 4 * Main.frameSize.width / 5 - 40 && y < 4 * Main.frameSize.height / 5 - 30) {
 				START_GAME = 2;
 			}
-		} else if(Main.gameStage == 5) {
+		} else if(Main.gameStage == Main.MULTIPLAYER_HELP) {
 			if(x > Main.frameSize.width / 2 - 220 && y > 4 * Main.frameSize.height / 5 - 60 &&
 					x < Main.frameSize.width / 2 - 220 + 425 && y < 4 * Main.frameSize.height / 5 - 15) {
 				MULTIPLAYER_MENU = 2;
 			}
-		} else if(Main.gameStage == 0) {
+		} else if(Main.gameStage == Main.MENU) {
 			if(x > Main.frameSize.width / 2 - 170 && y > 200 && x < Main.frameSize.width / 2 + 200 && y < 240) {
 				SINGLEPLAYER = 2;
 			} else if(x > Main.frameSize.width / 2 - 170 && y > 250 && x < Main.frameSize.width / 2 + 200 && y < 290) {
@@ -121,7 +121,7 @@ public class MouseHandler implements MouseListener {
 			} else if(x > Main.frameSize.width / 2 - 170 && y > 350 && x < Main.frameSize.width / 2 + 200 && y < 390) {
 				EXIT_GAME = 2;
 			}
-		} else if(Main.gameStage == 4) {
+		} else if(Main.gameStage == Main.INSTRUCT) {
 			if(x > Main.frameSize.width / 5 + 10 && y > 4 * Main.frameSize.height / 5 - 20 &&
 					x < Main.frameSize.width / 5 + 160 && y < 4 * Main.frameSize.height / 5 + 30) {
 				MAIN_MENU = 2;
