@@ -114,13 +114,11 @@ public class LanServer {
 		while(nI.hasMoreElements()) {
 			NetworkInterface temp = nI.nextElement();
 			Enumeration<InetAddress> address = temp.getInetAddresses();
-			int j = 0;
 			while(address.hasMoreElements()) {
 				InetAddress tempI = address.nextElement();
 				if(tempI.isLinkLocalAddress() && (tempI.getHostAddress().contains("%eth") || tempI.getHostAddress().contains("%en"))) {
 					return tempI;
 				}
-				j++;
 			}
 		}
 		return null;

@@ -42,7 +42,6 @@ public class Meteor extends Entity {
 	
 	public void drawParticles(Graphics g) {
 		for(int i = 0; i < particleAges.size(); i++) {
-			int random = (int)((Math.random() - 0.5) * 5);
 			// Age / 26 picks the colour from the end: ages 0-25 give index 3, ages 78-100 give the
 			// grey at index 0.
 			g.setColor(colours[colours.length - 1 - particleAges.get(i) / 26]);

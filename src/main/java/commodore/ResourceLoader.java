@@ -14,7 +14,6 @@ public class ResourceLoader {
 	}
 	
 	public static File loadFont(String filePath){
-	    File toReturn = new File(URI.create(ResourceLoader.class.getResource(filePath).toString()));
-	    return toReturn;
+	    return new File(URI.create(ResourceLoader.class.getResource(filePath).toString()));
 	}
 }

@@ -45,7 +45,6 @@ public class TerrainFactory {
 			}
 			counter++;
 		}
-		counter=0;
 		
 		fillTunnelLists();
 		
