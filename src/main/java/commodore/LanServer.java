@@ -74,15 +74,15 @@ public class LanServer {
 				}
 				try {
 					
-					Socket server = serverSocket.accept();
-					System.out.println("Just connected to " + server.getRemoteSocketAddress());
-					in.add(new DataInputStream(server.getInputStream()));
-					out.add(new DataOutputStream(server.getOutputStream()));
+					Socket socket = serverSocket.accept();
+					System.out.println("Just connected to " + socket.getRemoteSocketAddress());
+					in.add(new DataInputStream(socket.getInputStream()));
+					out.add(new DataOutputStream(socket.getOutputStream()));
 					// Shares the socket stream with the DataOutputStream above. The
 					// ObjectOutputStream constructor writes its stream header at once, ahead of
 					// any UTF message.
-					objectOut.add(new ObjectOutputStream(server.getOutputStream()));
-					sockets.add(server);
+					objectOut.add(new ObjectOutputStream(socket.getOutputStream()));
+					sockets.add(socket);
 					int index = socketNum ++;
 					
 					// keep accepting further clients while this thread serves the new one
@@ -139,43 +139,43 @@ public class LanServer {
 	}
 	
 	/**
-	 * Polls without blocking so coordinates keep flowing. playerIndex is the socket index; this
-	 * client's Dino sits at dinoIndex, the player number it is sent, because the host is 0. A
+	 * Polls without blocking so coordinates keep flowing. socketIndex selects the client; its
+	 * Dino sits at dinoIndex, the player number it is sent, because the host is 0. A
 	 * parse error ends the loop via the catch, and the socket is closed however the loop ends.
 	 */
-	public void handleData(int playerIndex) {
-		int dinoIndex = playerIndex + 1;
+	public void handleData(int socketIndex) {
+		int dinoIndex = socketIndex + 1;
 		try {
 			int runCount = 0;
 			while(true) {
 				
 				
-				if(sockets.get(playerIndex).isClosed()) {
+				if(sockets.get(socketIndex).isClosed()) {
 					return;
 				}
 				
 				runCount++;
 				String message = "";
-				if(in.get(playerIndex).available() > 0) {
+				if(in.get(socketIndex).available() > 0) {
 	
-					message = in.get(playerIndex).readUTF();
+					message = in.get(socketIndex).readUTF();
 					
 					if(message.equals("break")) {
-						out.get(playerIndex).writeUTF("end");
+						out.get(socketIndex).writeUTF("end");
 						return;
 					} else if(message.startsWith("player")) {
 						names.add(message.replaceFirst("player", ""));
 						dinoIndex = players++;
-						out.get(playerIndex).writeUTF("player" + dinoIndex);
+						out.get(socketIndex).writeUTF("player" + dinoIndex);
 						Main.players.add(Dino.createDino(dinoIndex));
 						// dinoIndex is the number sent to this client and its slot in names, after
 						// the host name at 0.
 						Main.players.get(dinoIndex).setName(names.get(dinoIndex));
 					} else if(message.equals("terrain")) {
-						out.get(playerIndex).writeUTF("terrain");
-						objectOut.get(playerIndex).writeObject(Main.terrain.clone());
+						out.get(socketIndex).writeUTF("terrain");
+						objectOut.get(socketIndex).writeObject(Main.terrain.clone());
 					} else if(message.startsWith("request power")) {
-						writePowerUpsOnStart(playerIndex);
+						writePowerUpsOnStart(socketIndex);
 					} else if(message.startsWith("Player,")) {
 						// Expects "Player,index,x,y,frame", where index is a Main.players
 						// position. Out-of-range indexes are skipped.
@@ -228,7 +228,7 @@ public class LanServer {
 							boolean played = Boolean.parseBoolean(info[4]);
 							boolean used = Boolean.parseBoolean(info[5]);
 							Main.powers.get(index).update(x, y, collected, played, used);
-							writePowerUpInfo(index, playerIndex);
+							writePowerUpInfo(index, socketIndex);
 						}
 					} else if(message.startsWith("Destroy,")) {
 						String info = message.replace("Destroy,", "");
@@ -254,7 +254,7 @@ public class LanServer {
 					if(runCount % 2 == 0) {
 						for(int i = 0; i < Main.players.size(); i++) {
 							if(i != dinoIndex) {
-								writePlayerCoords(Main.players.get(i), playerIndex, i);
+								writePlayerCoords(Main.players.get(i), socketIndex, i);
 							}
 						}
 					}	
@@ -266,7 +266,7 @@ public class LanServer {
 			e.printStackTrace();
 		} finally {
 			try {
-				sockets.get(playerIndex).close();
+				sockets.get(socketIndex).close();
 			} catch(IOException e) {
 			}
 		}
@@ -285,13 +285,13 @@ public class LanServer {
 	}
 	
 	/**
-	 * index selects the socket. playerIndex is the Dino's position in Main.players. Does nothing
-	 * until "Ready".
+	 * socketIndex selects the socket. dinoIndex is the Dino's position in Main.players. Does
+	 * nothing until "Ready".
 	 */
-	public synchronized void writePlayerCoords(Dino player, int index, int playerIndex) {
+	public synchronized void writePlayerCoords(Dino player, int socketIndex, int dinoIndex) {
 		if(startSendingPlayer) {
 			try {
-				out.get(index).writeUTF("Player," + playerIndex + "," + player.x + "," + player.y + "," + player.getCurrentFrame());
+				out.get(socketIndex).writeUTF("Player," + dinoIndex + "," + player.x + "," + player.y + "," + player.getCurrentFrame());
 			} catch(IOException e) {
 				e.printStackTrace();
 			}
@@ -365,12 +365,12 @@ public class LanServer {
 	}
 	
 	/**
-	 * recievedBy is the client that sent the update, so it is not echoed back to it.
+	 * receivedBy is the client that sent the update, so it is not echoed back to it.
 	 */
-	public synchronized void writePowerUpInfo(int index, int recievedBy) {
+	public synchronized void writePowerUpInfo(int index, int receivedBy) {
 		for(int i = 0; i < sockets.size(); i++) {
 			try {
-				if(i != recievedBy) {
+				if(i != receivedBy) {
 					out.get(i).writeUTF("Power," + index + "," + Main.powers.get(index).forServer());
 				}
 			} catch(Exception e) {
